@@ -136,6 +136,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Opening the helper creates the databases directory and an empty file. That file is
             // then overwritten by copyDataBase.
             this.getReadableDatabase();
+            // Closing it checkpoints and removes its write-ahead log, which would otherwise hide
+            // the copied tables.
+            super.close();
 
             try {
                 copyDataBase();
@@ -173,7 +176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         InputStream myInput = myContext.getAssets().open("database/" + DB_NAME);
 
         // Path to the just created empty db
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -196,7 +199,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void openDataBase() throws SQLException {
 
         // Open the database
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // Opens a separate read-only connection with WAL off. The query methods below do not use
         // it; they go through getReadableDatabase.
         myDataBase = SQLiteDatabase.openDatabase(myPath, null,
@@ -749,7 +752,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         // the pair only when the srcId time is earlier. For example, train 5 at
                         // srcId at 08:10 and at desId at 08:40 is kept, while the opposite
                         // direction is skipped. In both branches srcTime receives the time at
-                        // desId and desTime the time at srcId.
+                        // srcId and desTime the time at desId.
                         if (tDO.lcid == srcId) {
                             Date time1 = simpleDateFormat.parse(tDO.srcTime);
                             Date time2 = simpleDateFormat.parse(tDO1.srcTime);
