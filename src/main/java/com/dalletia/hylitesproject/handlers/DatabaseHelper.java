@@ -758,8 +758,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             Date time2 = simpleDateFormat.parse(tDO1.srcTime);
                             if (time1.before(time2)) {
                                 iTDO.trid = tDO.trid;
-                                iTDO.srcTime = tDO1.srcTime;
-                                iTDO.desTime = tDO.srcTime;
+                                iTDO.srcTime = tDO.srcTime;
+                                iTDO.desTime = tDO1.srcTime;
                                 finalTrainTimings.add(iTDO);
                             }
                         } else {
@@ -767,8 +767,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             Date time2 = simpleDateFormat.parse(tDO.srcTime);
                             if (time1.before(time2)) {
                                 iTDO.trid = tDO.trid;
-                                iTDO.srcTime = tDO.srcTime;
-                                iTDO.desTime = tDO1.srcTime;
+                                iTDO.srcTime = tDO1.srcTime;
+                                iTDO.desTime = tDO.srcTime;
                                 finalTrainTimings.add(iTDO);
                             }
                         }
