@@ -1,5 +1,7 @@
 package com.dalletia.hylitesproject;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -131,7 +133,23 @@ public class EnquiryActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void ShowDailog(String contactContent, String phoneNumber)
+    private void ShowDailog(String contactContent, final String phoneNumber)
     {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setIcon(R.drawable.call_button);
+        builder.setTitle("Call");
+        builder.setMessage(contactContent);
+        builder.setCancelable(false)
+                .setPositiveButton("CALL", new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        Intent callIntent = new Intent(Intent.ACTION_CALL);
+                        callIntent.setData(Uri.parse(phoneNumber));
+                        startActivity(callIntent);
+                    }
+                }).setNegativeButton("CANCEL", null);
+        builder.create().show();
     }
 }

@@ -1,8 +1,11 @@
 package com.dalletia.hylitesproject;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,11 +124,27 @@ public class HospitalsActivity extends BaseActivity {
 	}
 
 	/**
-	 * ShowDailog is called when a call icon is tapped; calling from this list is disabled.
+	 * ShowDailog is called when a call icon is tapped.
 	 * @param message message
 	 * @param phoneUri phoneUri
 	 */
 	private void ShowDailog(String message, final String phoneUri) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(HospitalsActivity.this);
+		builder.setIcon(R.drawable.call_button);
+		builder.setTitle("Call");
+		builder.setMessage(message);
+		builder.setCancelable(false)
+				.setPositiveButton("CALL", new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent callIntent = new Intent(Intent.ACTION_CALL);
+						callIntent.setData(Uri.parse(phoneUri));
+						startActivity(callIntent);
+					}
+				}).setNegativeButton("CANCEL", null);
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	/**
