@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,25 +192,16 @@ public class CabsActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (ContextCompat.checkSelfPermission(CabsActivity.this.getApplicationContext(),
-                        Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    if (ContextCompat.checkSelfPermission(getApplicationContext(),
-                            Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        // ACTION_CALL places the call directly instead of opening the dialer with
-                        // the number filled in.
-                        Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        callIntent.setData(Uri.parse(phoneno));
-                        startActivity(callIntent);
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getParent(),
-                                Manifest.permission.CAMERA)) {
-
-                            ActivityCompat.requestPermissions(getParent(),
-                                    new String[]{Manifest.permission.CAMERA},
-                                    2000);
-                        }
-                    }
-
+                        Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    // ACTION_CALL places the call directly instead of opening the dialer with
+                    // the number filled in.
+                    Intent callIntent = new Intent(Intent.ACTION_CALL);
+                    callIntent.setData(Uri.parse(phoneno));
+                    startActivity(callIntent);
                 } else {
-                    Log.d("Permissions", "Camera permissions not given");
+                    ActivityCompat.requestPermissions(CabsActivity.this,
+                            new String[]{Manifest.permission.CALL_PHONE},
+                            2000);
                 }
 
             }
