@@ -1,10 +1,14 @@
 package com.dalletia.hylitesproject;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.dalletia.hylitesproject.utilities.NetworkUtility;
 
 public class ATVMsActivity extends BaseActivity {
 	
@@ -16,6 +20,7 @@ public class ATVMsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_atvms);
 		mTv_home=(ImageView) findViewById(R.id.tv_atvm_home);
+		mRl_dalletiaLink = (RelativeLayout) findViewById(R.id.rl_atvm_dalletia_link);
 		
 		mTv_home.setOnClickListener(new View.OnClickListener() {
 			
@@ -29,6 +34,21 @@ public class ATVMsActivity extends BaseActivity {
 				startActivity(intent);
 				finish();
 				
+			}
+		});
+
+		mRl_dalletiaLink.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The browser is opened only when a connection is available; otherwise only a
+				// toast is shown.
+				if (NetworkUtility.isNetworkConnectionAvailable(getApplicationContext())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/")));
+					overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
+				} else {
+					Toast.makeText(getApplicationContext(), getString(R.string.network_not_available), 2000).show();
+				}
 			}
 		});
 	}
