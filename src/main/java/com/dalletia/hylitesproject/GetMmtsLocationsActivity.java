@@ -449,6 +449,11 @@ public class GetMmtsLocationsActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.iv_gps_tracking:
+			Intent gpsIntent = new Intent(GetMmtsLocationsActivity.this,
+					NearestMmtsUsingGps.class);
+			startActivity(gpsIntent);
+			overridePendingTransition(R.anim.trans_left_in,
+					R.anim.trans_left_out);
 			break;
 		case R.id.iv_favourite_toggle:
 

@@ -28,6 +28,15 @@ public class ServiceURLs
      */
     public static String getRequestedURL(ServiceMethods key, Map<String, String> map)
     {
+        // The hylites.services.url property (scheme://host:port) points every URL at one server,
+        // keeping path and query; unset, the URLs stay as they are.
+        String url = getServiceURL(key, map);
+        String server = System.getProperty("hylites.services.url");
+        return (url == null || server == null) ? url : server + url.replaceFirst("^[a-z]+://[^/]+", "");
+    }
+
+    private static String getServiceURL(ServiceMethods key, Map<String, String> map)
+    {
 
         String url_append_string = "";
 
