@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
+    // The app starts with the stand-in server for its live services
+    @Rule
+    public final StandIn standIn = new StandIn();
+
     @Test
     public void launcherOpensDashboardAfterTwoSecondsAndFinishes() {
+        System.out.println("Live services: stand-in server at " + System.getProperty("hylites.services.url"));
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
