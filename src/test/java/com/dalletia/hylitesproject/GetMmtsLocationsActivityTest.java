@@ -1,5 +1,6 @@
 package com.dalletia.hylitesproject;
 
+import static com.dalletia.hylitesproject.TimetableDatabaseTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,27 +54,7 @@ public class GetMmtsLocationsActivityTest {
 
     private void pick(int field, String station) {
         click(field);
-        ListView stations = ShadowDialog.getLatestDialog().findViewById(R.id.lv_stations);
-        for (int i = 0; i < stations.getAdapter().getCount(); i++) {
-            View row = stations.getAdapter().getView(i, null, stations);
-            if (station.contentEquals(((TextView) row.findViewById(R.id.tv_station_name)).getText())) {
-                stations.performItemClick(null, i, i);
-            }
-        }
-    }
-
-    /** Each listed train as "number station arrival", once the feed's answer is shown. */
-    private static List<String> rows(ListView list, int... ids) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            StringBuilder text = new StringBuilder();
-            for (int id : ids) {
-                text.append(text.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
-            }
-            rows.add(text.toString());
-        }
-        return rows;
+        TimetableDatabaseTest.pick(R.id.lv_stations, R.id.tv_station_name, station);
     }
 
     private List<String> runningTrains(String... expected) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.dalletia.hylitesproject;
 
+import static com.dalletia.hylitesproject.LinkScreensTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +38,6 @@ public class TimetableDatabaseTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** The running-trains screen as the dashboard's MMTS tile opens it. */
     static GetMmtsLocationsActivity mmts() {
         return Robolectric.buildActivity(GetMmtsLocationsActivity.class).setup().get();
@@ -56,11 +53,16 @@ public class TimetableDatabaseTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Text of one view in each row of a list. */
-    static List<String> rows(ListView lv, int viewId) {
+    /** Text of the given views in each row of a list, joined by spaces (none while it has no adapter). */
+    static List<String> rows(ListView lv, int... viewIds) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(viewId)).getText().toString());
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            StringBuilder text = new StringBuilder();
+            for (int id : viewIds) {
+                text.append(text.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+            }
+            out.add(text.toString());
         }
         return out;
     }
