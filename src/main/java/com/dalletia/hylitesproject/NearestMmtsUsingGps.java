@@ -451,7 +451,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case 101:
                 // An empty grantResults means the permission request was interrupted rather than
                 // answered.
                 if (grantResults.length <= 0 || grantResults[0] != 0) {

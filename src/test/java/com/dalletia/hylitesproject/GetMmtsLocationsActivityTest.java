@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -124,5 +126,18 @@ public class GetMmtsLocationsActivityTest {
         Intent map = shadowOf(nearest).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:17.423803,78.463282", map.getDataString());
+    }
+
+    @Test
+    public void theGpsScreenAnswersItsOwnLocationPermissionRequest() {
+        for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            NearestMmtsUsingGps nearest = Robolectric.buildActivity(NearestMmtsUsingGps.class).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(nearest).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, answer);
+            nearest.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            assertEquals(answer == PackageManager.PERMISSION_GRANTED ? "Permission was granted!" : "Permission denied!",
+                    ShadowToast.getTextOfLatestToast());
+        }
     }
 }
