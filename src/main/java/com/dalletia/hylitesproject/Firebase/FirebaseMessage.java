@@ -1,8 +1,10 @@
 package com.dalletia.hylitesproject.Firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -38,13 +40,17 @@ public class FirebaseMessage extends FirebaseMessagingService {
             // Plays the device's default notification sound.
             Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, "Hylites")
                             .setSmallIcon(R.mipmap.ic_schedule_black_24dp)
                             .setContentTitle("Hylites")
                             .setSound(defaultSoundUri)
                             .setContentText(remoteMessage.getNotification().getBody());
 
             NotificationManager noti = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+            // Android 8.0 and newer show nothing for a notification whose channel does not exist.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                noti.createNotificationChannel(new NotificationChannel("Hylites", "Hylites", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // The fixed id 0 makes each new notification replace the previous one.
             noti.notify(0, notificationBuilder.build());
 

@@ -618,6 +618,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return stations;
 
@@ -664,6 +665,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 stations.add(stationName);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stations;
     }
 
@@ -960,6 +962,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return trainRouteDOs;
     }

@@ -17,8 +17,8 @@ public class VolleyHelper
 {
     private RequestQueue queue;
     /**
-     * Set on each getData call and read by the callbacks only when the reply arrives. A reply is
-     * tagged with the method of the latest call on this helper.
+     * Set on each getData call. Each request keeps the value it was sent with, so its reply is
+     * tagged with its own method even when later calls change this field.
      */
     private ServiceMethods method;
 
@@ -59,6 +59,7 @@ public class VolleyHelper
         // The url must not be null. Only spaces are escaped, and other characters pass unchanged.
         url = url.replace(" ", "%20");
         Log.v("dataFromPostRequest","dataFromPostRequest called " + url);
+        final ServiceMethods method = this.method;
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -103,6 +104,7 @@ public class VolleyHelper
         // Query string is left out of the log since it may carry an API token
         Log.e("pvr url", "" + url.split("\\?")[0]);
         url = url.replace(" ", "%20");
+        final ServiceMethods method = this.method;
         // JsonObjectRequest accepts only a JSON object reply. An array or non-JSON body goes to
         // the error listener.
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null,

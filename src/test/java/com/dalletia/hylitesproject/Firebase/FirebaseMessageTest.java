@@ -1,6 +1,7 @@
 package com.dalletia.hylitesproject.Firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -23,8 +24,8 @@ public class FirebaseMessageTest {
     @Test
     public void notificationMessagePostsItsBodyDataOnlyPostsNone() {
         FirebaseMessage service = Robolectric.setupService(FirebaseMessage.class);
-        ShadowNotificationManager notifications =
-                shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notifications = shadowOf(manager);
 
         service.onMessageReceived(new RemoteMessage("mmts", Collections.singletonMap("message", "timings"), null));
         assertEquals(0, notifications.size());
@@ -33,5 +34,7 @@ public class FirebaseMessageTest {
         assertEquals(1, notifications.size());
         assertEquals("47150 runs 10 min late",
                 notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Android 8.0 and newer post it only on an existing channel
+        assertNotNull(manager.getNotificationChannel(notifications.getAllNotifications().get(0).getChannelId()));
     }
 }
