@@ -153,6 +153,7 @@ public class ArrivalDeparturesActivity extends BaseActivity implements DataListe
 		}
 		else
 		{
+			hideLoader();
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(ArrivalDeparturesActivity.this);
 			alertDialog.setTitle(R.string.app_name);
 			alertDialog.setMessage(R.string.network_not_available);
@@ -219,6 +220,11 @@ public class ArrivalDeparturesActivity extends BaseActivity implements DataListe
 			{
 				volleyHelper.getData(ServiceMethods.KACHIGUDA_METHOD, params, this);
 			}
+		}
+		else
+		{
+			// No request goes out, so no reply will hide the loader the caller showed.
+			hideLoader();
 		}
 	}
 	@Override
@@ -676,9 +682,11 @@ public class ArrivalDeparturesActivity extends BaseActivity implements DataListe
 	{
 		super.onResume();
 		// start() restarts the full one-hour countdown, not the time that was left, and also
-		// fetches at once.
+		// fetches at once. The cancel drops the ticks onCreate's start() queued, so only one
+		// chain of ticks runs.
 		if(updateTimer!=null)
 		{
+			updateTimer.cancel();
 			updateTimer.start();
 		}
 		

@@ -1,10 +1,16 @@
 package com.dalletia.hylitesproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,12 +21,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.dalletia.hylitesproject.webaccess.DataListener;
+import com.dalletia.hylitesproject.webaccess.DataResponse;
+import com.dalletia.hylitesproject.webaccess.ServiceMethods;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArrivalDeparturesActivityTest {
@@ -82,5 +99,61 @@ public class ArrivalDeparturesActivityTest {
         activity.findViewById(R.id.btn_secunderabad_stn).performClick();
         StandIn.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals("We are trying to retrieve the updated information. Please try after some time", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Each request fails once the stand-in is stopped, and each failure shows one toast. */
+    private int failedRequestsAfter(Duration time) throws InterruptedException {
+        int before = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > before);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.shownToastCount() - before;
+    }
+
+    @Test
+    public void pollsOnceEachTenSeconds() throws Exception {
+        standIn.server.stop();
+        activity = Robolectric.buildActivity(ArrivalDeparturesActivity.class).setup().get();
+        assertEquals(1, failedRequestsAfter(Duration.ZERO));
+        assertEquals(1, failedRequestsAfter(Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void withoutANetworkTheLoaderDoesNotStay() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(ArrivalDeparturesActivity.class).setup().get();
+        for (int id : new int[]{0, R.id.btn_hyderabad_stn, R.id.tv_change_language}) {
+            if (id != 0) {
+                activity.findViewById(id).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            }
+        }
+    }
+
+    @Test
+    public void eachReplyIsTaggedWithTheStationAskedFor() throws Exception {
+        activity = Robolectric.buildActivity(ArrivalDeparturesActivity.class).setup().get();
+        Set<ServiceMethods> tags = EnumSet.noneOf(ServiceMethods.class);
+        DataListener listener = new DataListener() {
+            @Override
+            public void onDataReceived(DataResponse response) {
+                tags.add(response.method);
+            }
+
+            @Override
+            public void onError(DataResponse response) {
+            }
+        };
+        Map<String, String> params = new HashMap<>();
+        params.put("current_time", "17-12-2026 08:00");
+        params.put("language", "e");
+        params.put("status", "a");
+        activity.volleyHelper.getData(ServiceMethods.SECUNDERABAD_METHOD, params, listener);
+        activity.volleyHelper.getData(ServiceMethods.HYDERABAD_METHOD, params, listener);
+        StandIn.waitFor(() -> tags.size() == 2);
     }
 }
