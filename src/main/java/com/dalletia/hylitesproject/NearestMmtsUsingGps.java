@@ -48,6 +48,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
     private LocationAdapter adapter;
     private LocationUtility locUtility;
     LocationManager locationManager;
+    private LocationListener locationListener;
     /**
      * These stay 0.0 until a fix arrives; gettingDistance measures from whatever they hold at the
      * time.
@@ -187,10 +188,11 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
     void getLocation() {
         try {
             this.locationManager = (LocationManager) getSystemService("location");
-            // Uses the network provider only, with updates at least 5000 ms and 5 m apart. Each
-            // update goes through updateUI, which recomputes distances and starts route requests
-            // again. A SecurityException here means the location permission is missing.
-            this.locationManager.requestLocationUpdates("network", 5000L, 5.0f, new LocationListener() {
+            // Uses the network provider, or GPS when that is the only one on, with updates at least
+            // 5000 ms and 5 m apart. Each update goes through updateUI, which recomputes distances
+            // and starts route requests again. A SecurityException here means the location
+            // permission is missing.
+            this.locationManager.requestLocationUpdates(this.locationManager.isProviderEnabled("network") ? "network" : "gps", 5000L, 5.0f, this.locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     // Every listener callback hides the loader, even ones that carry no location.
@@ -221,6 +223,15 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the updates, which would otherwise keep this screen and its route requests alive.
+        if (this.locationListener != null) {
+            this.locationManager.removeUpdates(this.locationListener);
+        }
     }
 
     @Override
@@ -327,9 +338,13 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
      */
     public void gotLocation(Location location) {
         if (location != null) {
+            if (this.al_resultSet != null && this.id < this.al_resultSet.size()) {
+                return;
+            }
             this.curLat = location.getLatitude();
             this.curlong = location.getLongitude();
             gettingDistance();
+            this.id = 0;
             getDistanceToPoints(this.id);
             return;
         }
@@ -368,18 +383,18 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
                 JSONObject legsObj = rotues.getJSONObject(0).getJSONArray("legs").getJSONObject(0);
                 JSONObject distanceObj = legsObj.getJSONObject("distance");
                 this.al_resultSet.get(id).route_distance = distanceObj.getDouble("value");
-                // Uses the field id, not the parameter. The two are equal when called from
-                // onDataReceived. The adapter is built only when the last station's response
-                // parses with status OK.
-                if (this.id == this.al_resultSet.size() - 1) {
-                    sortLocationsList();
-                    hideLoader();
-                    this.adapter = new LocationAdapter();
-                    this.mLv_nearbyStations.setAdapter(this.adapter);
-                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        // Uses the field id, not the parameter. The two are equal when called from
+        // onDataReceived. The adapter is built once the last station's response has come, whatever
+        // its status.
+        if (this.id == this.al_resultSet.size() - 1) {
+            sortLocationsList();
+            hideLoader();
+            this.adapter = new LocationAdapter();
+            this.mLv_nearbyStations.setAdapter(this.adapter);
         }
     }
 
@@ -432,7 +447,8 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
     @Override
     public void onError(DataResponse response) {
         // No further request is made after an error, so later stations keep their previous
-        // route_distance.
+        // route_distance. The round ends here, so the next fix starts a new one.
+        this.id = this.al_resultSet.size();
         hideLoader();
         Toast.makeText(getApplicationContext(), "Error while calculating distance to stations, Please try after some time", 0).show();
     }
@@ -459,6 +475,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
                     return;
                 }
                 Toast.makeText(this, "Permission was granted!", 1).show();
+                getLocation();
                 return;
             default:
                 return;
@@ -467,9 +484,15 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
 
     private void updateUI(Location loc) {
         if (loc != null) {
+            // A fix that comes while a round of route requests is still running waits for the
+            // next one, because each reply is matched to its station by id.
+            if (this.al_resultSet != null && this.id < this.al_resultSet.size()) {
+                return;
+            }
             this.curLat = loc.getLatitude();
             this.curlong = loc.getLongitude();
             gettingDistance();
+            this.id = 0;
             getDistanceToPoints(this.id);
             return;
         }
@@ -480,8 +503,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
 
     private boolean isLocationEnabled() {
         LocationManager locationManager = (LocationManager) getSystemService("location");
-        // Counts as enabled if either provider is on, though updates are requested from the
-        // network provider only.
+        // Counts as enabled if either provider is on; getLocation uses whichever of them is on.
         boolean isEnabled = locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network");
         return isEnabled;
     }

@@ -2,6 +2,7 @@ package com.dalletia.hylitesproject;
 
 import static com.dalletia.hylitesproject.TimetableDatabaseTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,11 +12,14 @@ import android.location.Location;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalletia.hylitesproject.utilities.PreferenceUtils;
+import com.dalletia.hylitesproject.webaccess.DataResponse;
+import com.dalletia.hylitesproject.webaccess.ServiceMethods;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +115,8 @@ public class GetMmtsLocationsActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        NearestMmtsUsingGps nearest = Robolectric.buildActivity(NearestMmtsUsingGps.class, gps).setup().get();
+        ActivityController<NearestMmtsUsingGps> controller = Robolectric.buildActivity(NearestMmtsUsingGps.class, gps).setup();
+        NearestMmtsUsingGps nearest = controller.get();
 
         // Near Necklace Road; by road Begumpet comes before Sanjeevaiah Park, which is nearer as the crow flies
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -126,6 +132,34 @@ public class GetMmtsLocationsActivityTest {
         Intent map = shadowOf(nearest).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:17.423803,78.463282", map.getDataString());
+
+        // A later fix, near Lingampally, lists the stations near it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Location later = new Location(LocationManager.NETWORK_PROVIDER);
+        later.setLatitude(17.48);
+        later.setLongitude(78.32);
+        later.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Object firstList = list.getAdapter();
+        shadowOf(locationManager).simulateLocation(later);
+        StandIn.waitFor(() -> list.getAdapter() != firstList);
+        assertEquals(Arrays.asList("Lingampally 0.6 kms", "Chandanagar 2.1 kms", "Hafizpet 4.8 kms", "Hitech City 7.9 kms",
+                "Borabanda 11.6 kms"), rows(list, R.id.tv_station_name, R.id.tv_distance));
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void theNearestStationsShowWhenTheLastRouteIsNotFound() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        NearestMmtsUsingGps nearest = Robolectric.buildActivity(NearestMmtsUsingGps.class).setup().get();
+        nearest.gettingDistance();
+        for (int i = 0; i < 5; i++) {
+            nearest.onDataReceived(new DataResponse(ServiceMethods.GET_ROUTE_DISTANCE, false,
+                    i < 4 ? "{\"status\":\"OK\",\"routes\":[{\"legs\":[{\"distance\":{\"value\":" + (i + 1) * 1000 + "}}]}]}"
+                            : "{\"status\":\"ZERO_RESULTS\",\"routes\":[]}"));
+        }
+        assertEquals(5, ((ListView) nearest.findViewById(R.id.lv_nearest_stations)).getAdapter().getCount());
     }
 
     @Test
@@ -135,9 +169,15 @@ public class GetMmtsLocationsActivityTest {
             ShadowActivity.PermissionsRequest request = shadowOf(nearest).getLastRequestedPermission();
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, answer);
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            }
             nearest.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             assertEquals(answer == PackageManager.PERMISSION_GRANTED ? "Permission was granted!" : "Permission denied!",
                     ShadowToast.getTextOfLatestToast());
+            // A grant starts the location updates
+            assertEquals(answer == PackageManager.PERMISSION_GRANTED ? 1 : 0,
+                    shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().size());
         }
     }
 }
