@@ -80,6 +80,11 @@ public class BaseActivity extends AppCompatActivity {
         if (myDbHelper != null) {
             myDbHelper.close();
         }
+        // Ends this screen's request threads, which would otherwise run for the life of the process.
+        queue.stop();
+        if (progressdialog != null && progressdialog.isShowing()) {
+            progressdialog.dismiss();
+        }
     }
 
     /**

@@ -56,6 +56,9 @@ public class NearestStationRouteMap extends BaseActivity {
 				finish();
 			}
 		});
+		// Nothing on this screen loads in the background, so the loader goes once the screen is
+		// set up.
+		hideLoader();
 
 	}
 

@@ -9,7 +9,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -121,7 +120,7 @@ public class ArrivalDeparturesActivityTest {
 
     @Test
     public void withoutANetworkTheLoaderDoesNotStay() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        LinkScreensTest.offline();
         activity = Robolectric.buildActivity(ArrivalDeparturesActivity.class).setup().get();
         for (int id : new int[]{0, R.id.btn_hyderabad_stn, R.id.tv_change_language}) {
             if (id != 0) {

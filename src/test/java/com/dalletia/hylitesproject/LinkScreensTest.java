@@ -1,6 +1,7 @@
 package com.dalletia.hylitesproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.dalletia.hylitesproject.objects.GpsLocationDO;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -76,14 +79,30 @@ public class LinkScreensTest {
     }
 
     @Test
-    public void nearestStationRouteMapShowsLoaderAndHomeReturns() {
+    public void nearestStationRouteMapLeavesNoLoaderAndHomeReturns() {
         NearestStationRouteMap a = start(NearestStationRouteMap.class, new Intent()
                 .putExtra("cur_latt", 17.434).putExtra("cur_long", 78.501).putExtra("dest_stn", "Secunderabad")
                 .putExtra("dest_obj", new GpsLocationDO("Secunderabad", new double[]{17.4337, 78.5016})));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog loader = ShadowDialog.getLatestDialog();
-        assertTrue(loader instanceof ProgressDialog && loader.isShowing());
+        assertFalse(loader instanceof ProgressDialog && loader.isShowing());
         a.findViewById(R.id.tv_google_map_home).performClick();
         checkHomeToDashboard(a);
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void closingAScreenEndsItsRequestThreads() throws InterruptedException {
+        long before = requestThreads();
+        ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class).setup();
+        assertTrue(requestThreads() > before);
+        info.pause().stop().destroy();
+        for (int i = 0; i < 100 && requestThreads() > before; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(before, requestThreads());
     }
 }
