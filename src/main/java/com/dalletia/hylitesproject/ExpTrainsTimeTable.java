@@ -50,7 +50,8 @@ public class ExpTrainsTimeTable extends BaseActivity implements View.OnClickList
     private ExpressAdapter expAdapter = null;
     /**
      * Index into al_toStations of the destination shown. It is reset to 0 whenever the source
-     * station changes, because the destination list is then reloaded.
+     * station changes, because the destination list is then reloaded. A change of status keeps
+     * the destination where the new list has it.
      */
     private int spinnerPos = 0;
     WebViewSuite webViewSuite;
@@ -126,6 +127,7 @@ public class ExpTrainsTimeTable extends BaseActivity implements View.OnClickList
                     mRb_departBtn.setTextColor(Color.parseColor("#4a9a45"));
 
                 }
+                spinnerPos = Math.max(0, db.getExpressTrainStations(selSrcStation, selectedStatus).indexOf(selDestStation));
                 getToStationData(selSrcStation, selectedStatus);
             }
         });

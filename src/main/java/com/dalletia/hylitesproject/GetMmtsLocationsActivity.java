@@ -1045,7 +1045,8 @@ public class GetMmtsLocationsActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Gives each train a status string of whole minutes until it reaches the chosen from station.
 	 * Every status set here is a numeric string, which sortCurrentTrainList and the adapter rely
-	 * on. A ParseException skips only that train and leaves its status unset.
+	 * on. A ParseException, or no stored time at the from station, skips only that train and leaves
+	 * its status unset.
 	 */
 	void organizeData() {
 		SimpleDateFormat dropStationDateFormat = new SimpleDateFormat("HH:mm");
@@ -1075,6 +1076,11 @@ public class GetMmtsLocationsActivity extends BaseActivity implements View.OnCli
 				// the from station and "10:12" at the current station gives 18 minutes. Across
 				// midnight, "00:10" against "23:50" comes out negative and is shown as 0.
 				currentDate = dropStationDateFormat.parse(timeString.trim());
+
+				// A train with no stored time at the from station is skipped like an unreadable one.
+				if (train.time == null) {
+					continue;
+				}
 
 				Date trainDate = dropStationDateFormat.parse(train.time);
 				

@@ -336,7 +336,7 @@ public class MmtsTrainTimings extends BaseActivity implements
 			mTv_from.setText(R.string.h_from);
 			mTv_to.setText(R.string.h_to);
 			mTv_timeBetween.setText(R.string.h_time_between);
-			mTxtTo.setText(R.string.h_from);
+			mTxtTo.setText(R.string.h_to);
 
 		} else if (langString.equalsIgnoreCase("telugu_identifier")) {
 			selectedTypeface = mTf_telugu;
@@ -361,7 +361,7 @@ public class MmtsTrainTimings extends BaseActivity implements
 			mTv_from.setText(R.string.t_from);
 			mTv_to.setText(R.string.t_to);
 			mTv_timeBetween.setText(R.string.t_time_between);
-			mTxtTo.setText(R.string.t_from);
+			mTxtTo.setText(R.string.t_to);
 
 		}
 		// Fonts are applied after the branch so all labels share one typeface.

@@ -77,7 +77,7 @@ public class RouteMapActivity extends BaseActivity {
 					Toast.makeText(
 							getApplicationContext(),
 							getString(R.string.network_not_available),
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -115,7 +115,8 @@ public class SetFavouriteActivity extends BaseActivity implements View.OnClickLi
                 al_tostations.addAll(al_stations);
                 al_tostations.remove(fromStation);
 
-                if (preferencesUtils.hasStations()) {
+                // A stored destination that matches no station leaves toStation null and toPos 0.
+                if (preferencesUtils.hasStations() && toStation != null) {
                     for (int i = 0; i < al_tostations.size(); i++) {
                         if (toStation.eng_stn.equalsIgnoreCase(al_tostations.get(i).eng_stn)) {
                             toPos = i;
@@ -216,7 +217,7 @@ public class SetFavouriteActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
         case R.id.btn_setFavouite:
             if (fromStation == null || toStation == null) {
-                Toast.makeText(getApplicationContext(), "Select from and to stations", 1000).show();
+                Toast.makeText(getApplicationContext(), "Select from and to stations", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // English names are stored whatever the display language, because the lookup in
@@ -252,7 +253,7 @@ public class SetFavouriteActivity extends BaseActivity implements View.OnClickLi
                 startActivity(dalletiaLinkintent);
                 overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             } else {
-                Toast.makeText(getApplicationContext(), getString(R.string.network_not_available), 2000).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.network_not_available), Toast.LENGTH_SHORT).show();
             }
             break;
         }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,5 +260,14 @@ public class TimetableDatabaseTest {
         to = again.findViewById(R.id.sp_setFavouite_to_station);
         assertEquals("Begumpet", ((TextView) from.getSelectedView()).getText().toString());
         assertEquals("Hitech City", ((TextView) to.getSelectedView()).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteWhoseStationIsGoneStillOpens() {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setFavouriteData("Begumpet", "Nampally");
+        SetFavouriteActivity f = start(SetFavouriteActivity.class, opened(mmts(), R.id.iv_favourite_reset));
+        idle();
+        assertEquals("Begumpet", ((TextView) ((Spinner) f.findViewById(R.id.sp_setFavouite_from_station)).getSelectedView()).getText().toString());
+        assertEquals("Arts College", ((TextView) ((Spinner) f.findViewById(R.id.sp_setFavouite_to_station)).getSelectedView()).getText().toString());
     }
 }
