@@ -77,7 +77,7 @@ public class RouteMapActivity extends BaseActivity {
 					Toast.makeText(
 							getApplicationContext(),
 							getString(R.string.network_not_available),
-							Toast.LENGTH_SHORT).show();
+							2000).show();
 				}
 			}
 		});

@@ -217,7 +217,7 @@ public class SetFavouriteActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
         case R.id.btn_setFavouite:
             if (fromStation == null || toStation == null) {
-                Toast.makeText(getApplicationContext(), "Select from and to stations", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Select from and to stations", 1000).show();
                 return;
             } else {
                 // English names are stored whatever the display language, because the lookup in
@@ -253,7 +253,7 @@ public class SetFavouriteActivity extends BaseActivity implements View.OnClickLi
                 startActivity(dalletiaLinkintent);
                 overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             } else {
-                Toast.makeText(getApplicationContext(), getString(R.string.network_not_available), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.network_not_available), 2000).show();
             }
             break;
         }
