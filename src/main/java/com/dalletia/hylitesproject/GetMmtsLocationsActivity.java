@@ -230,7 +230,10 @@ public class GetMmtsLocationsActivity extends BaseActivity implements View.OnCli
 		if (isResultVisible) {
 			if (timer != null) {
 				// Calling start() on an existing CountDownTimer restarts the full hour. Returning
-				// to the screen therefore gives a fresh polling window.
+				// to the screen therefore gives a fresh polling window. The cancel drops the ticks
+				// of a start() that came just before, e.g. from onActivityResult, so only one chain
+				// of ticks runs.
+				timer.cancel();
 				timer.start();
 			}
 		}

@@ -101,7 +101,7 @@ public class ArrivalDeparturesActivityTest {
     }
 
     /** Each request fails once the stand-in is stopped, and each failure shows one toast. */
-    private int failedRequestsAfter(Duration time) throws InterruptedException {
+    static int failedRequestsAfter(Duration time) throws InterruptedException {
         int before = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(time);
         StandIn.waitFor(() -> ShadowToast.shownToastCount() > before);

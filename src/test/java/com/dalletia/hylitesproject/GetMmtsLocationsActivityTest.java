@@ -45,13 +45,15 @@ public class GetMmtsLocationsActivityTest {
     public final StandIn standIn = new StandIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<GetMmtsLocationsActivity> controller;
     private GetMmtsLocationsActivity activity;
 
     @Before
     public void openFromTheDashboard() {
         // The feed reports the trains running at 08:45 by the timetable
         System.setProperty("hylites.services.clock", "08:45");
-        activity = Robolectric.buildActivity(GetMmtsLocationsActivity.class, new Intent(app, GetMmtsLocationsActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(GetMmtsLocationsActivity.class, new Intent(app, GetMmtsLocationsActivity.class)).setup();
+        activity = controller.get();
     }
 
     private String click(int id) {
@@ -105,6 +107,20 @@ public class GetMmtsLocationsActivityTest {
         click(R.id.iv_favourite_toggle);
         assertEquals("Borabanda to Begumpet", ((TextView) activity.findViewById(R.id.tv_show_route)).getText().toString());
         runningTrains("47221 Lingampally 19 min");
+    }
+
+    @Test
+    public void settingTheFavouriteRunsOnePoll() throws Exception {
+        click(R.id.iv_favourite_route);
+        Intent setFavourite = shadowOf(activity).getNextStartedActivity();
+        new PreferenceUtils(app).setFavouriteData("Begumpet", "Borabanda");
+        standIn.server.stop();
+        controller.pause();
+        shadowOf(activity).receiveResult(setFavourite, 2012, null);
+        controller.resume();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ArrivalDeparturesActivityTest.failedRequestsAfter(Duration.ofSeconds(10)));
     }
 
     @Test
