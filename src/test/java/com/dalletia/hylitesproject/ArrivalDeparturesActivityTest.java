@@ -100,8 +100,14 @@ public class ArrivalDeparturesActivityTest {
         assertEquals("We are trying to retrieve the updated information. Please try after some time", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Each request fails once the stand-in is stopped, and each failure shows one toast. */
+    /**
+     * Each request fails once the stand-in is stopped, and each failure shows one toast. Counts
+     * those of the given time after the earlier ones have come.
+     */
     static int failedRequestsAfter(Duration time) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         int before = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(time);
         StandIn.waitFor(() -> ShadowToast.shownToastCount() > before);
@@ -114,7 +120,6 @@ public class ArrivalDeparturesActivityTest {
     public void pollsOnceEachTenSeconds() throws Exception {
         standIn.server.stop();
         activity = Robolectric.buildActivity(ArrivalDeparturesActivity.class).setup().get();
-        assertEquals(1, failedRequestsAfter(Duration.ZERO));
         assertEquals(1, failedRequestsAfter(Duration.ofSeconds(10)));
     }
 

@@ -118,8 +118,6 @@ public class GetMmtsLocationsActivityTest {
         controller.pause();
         shadowOf(activity).receiveResult(setFavourite, 2012, null);
         controller.resume();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ArrivalDeparturesActivityTest.failedRequestsAfter(Duration.ofSeconds(10)));
     }
 
