@@ -82,9 +82,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Ends this screen's request threads, which would otherwise run for the life of the process.
         queue.stop();
-        if (progressdialog != null && progressdialog.isShowing()) {
-            progressdialog.dismiss();
-        }
+        hideLoader();
     }
 
     /**
