@@ -362,7 +362,7 @@ public class ArrivalDeparturesActivity extends BaseActivity implements DataListe
 			else
 			{
 				adapter.refreshList(al_trainList);
-				Toast toast  = Toast.makeText(getApplicationContext(), "No trains availble", 0);
+				Toast toast  = Toast.makeText(getApplicationContext(), "No trains availble", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}

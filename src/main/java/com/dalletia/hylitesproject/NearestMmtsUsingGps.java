@@ -1,8 +1,11 @@
 package com.dalletia.hylitesproject;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
@@ -136,16 +139,16 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
                 // al_resultSet is filled only after a location fix, and the list gets an adapter
                 // only after every route distance has arrived, so rows exist only once it is
                 // populated.
-                String name = ((GpsLocationDO) NearestMmtsUsingGps.this.al_resultSet.get(position)).locName.trim();
+                String name = NearestMmtsUsingGps.this.al_resultSet.get(position).locName.trim();
                 if (position < 0 || position >= NearestMmtsUsingGps.this.al_resultSet.size() || name == null || name.equalsIgnoreCase("")) {
-                    Toast.makeText(NearestMmtsUsingGps.this.getApplicationContext(), "Error while fetching reqired data", 0).show();
+                    Toast.makeText(NearestMmtsUsingGps.this.getApplicationContext(), "Error while fetching reqired data", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                GpsLocationDO tempObj = (GpsLocationDO) NearestMmtsUsingGps.this.al_resultSet.get(position);
+                GpsLocationDO tempObj = NearestMmtsUsingGps.this.al_resultSet.get(position);
                 // Locale.ENGLISH keeps '.' as the decimal separator in the geo URI. This always
                 // opens the first point of the station, whatever lat_id chose.
-                String uri = String.format(Locale.ENGLISH, "geo:%f,%f", Double.valueOf(tempObj.lats[0]), Double.valueOf(tempObj.lats[1]));
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+                String uri = String.format(Locale.ENGLISH, "geo:%f,%f", tempObj.lats[0], tempObj.lats[1]);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 NearestMmtsUsingGps.this.startActivity(intent);
             }
         });
@@ -153,7 +156,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NearestMmtsUsingGps.this, DashBoardActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 NearestMmtsUsingGps.this.startActivity(intent);
                 NearestMmtsUsingGps.this.finish();
             }
@@ -167,18 +170,18 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
             @Override
             public void onClick(View v) {
                 if (NetworkUtility.isNetworkConnectionAvailable(NearestMmtsUsingGps.this.getApplicationContext())) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/"));
                     NearestMmtsUsingGps.this.startActivity(intent);
                     NearestMmtsUsingGps.this.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                     return;
                 }
-                Toast.makeText(NearestMmtsUsingGps.this.getApplicationContext(), NearestMmtsUsingGps.this.getString(R.string.network_not_available), 0).show();
+                Toast.makeText(NearestMmtsUsingGps.this.getApplicationContext(), NearestMmtsUsingGps.this.getString(R.string.network_not_available), Toast.LENGTH_SHORT).show();
             }
         });
         // Location is requested only when at least one of fine or coarse location is already
         // granted. Otherwise the request is sent and onCreate returns without calling getLocation.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 101);
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
             return;
         }
         showLoader();
@@ -187,12 +190,12 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
 
     void getLocation() {
         try {
-            this.locationManager = (LocationManager) getSystemService("location");
+            this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             // Uses the network provider, or GPS when that is the only one on, with updates at least
             // 5000 ms and 5 m apart. Each update goes through updateUI, which recomputes distances
             // and starts route requests again. A SecurityException here means the location
             // permission is missing.
-            this.locationManager.requestLocationUpdates(this.locationManager.isProviderEnabled("network") ? "network" : "gps", 5000L, 5.0f, this.locationListener = new LocationListener() {
+            this.locationManager.requestLocationUpdates(this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER, 5000L, 5.0f, this.locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     // Every listener callback hides the loader, even ones that carry no location.
@@ -244,8 +247,8 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
         builder.setMessage("Your location services seems to be disabled ? do you want to enable it ?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                Intent callGPSSettingIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                NearestMmtsUsingGps.this.startActivityForResult(callGPSSettingIntent, 0);
+                Intent callGPSSettingIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                NearestMmtsUsingGps.this.startActivityForResult(callGPSSettingIntent, REQUEST_CODE);
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
@@ -260,23 +263,23 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 matches the settings screen launched in buildAlertMessageNoGps.
-        if (requestCode == 0 && resultCode == 0) {
+        // REQUEST_CODE matches the settings screen launched in buildAlertMessageNoGps.
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_CANCELED) {
             // This setting is a comma-separated list of enabled providers; an empty or null value
             // means none is on, and the activity closes.
-            String provider = Settings.Secure.getString(getContentResolver(), "location_providers_allowed");
+            String provider = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             Log.v("TAG1", " Location providers1: " + provider);
             if (provider != null && !provider.trim().equalsIgnoreCase("")) {
                 Log.v("TAG2", " Location providers2: " + provider);
                 showLoader(true);
             } else {
                 hideLoader();
-                Toast.makeText(getApplicationContext(), "Turn on the gps", 0).show();
+                Toast.makeText(getApplicationContext(), "Turn on the gps", Toast.LENGTH_SHORT).show();
                 finish();
                 overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
             }
-        } else if (requestCode == 0 && resultCode == 0) {
-            Toast.makeText(getApplicationContext(), "Turn on the gps", 0).show();
+        } else if (requestCode == REQUEST_CODE && resultCode == RESULT_CANCELED) {
+            Toast.makeText(getApplicationContext(), "Turn on the gps", Toast.LENGTH_SHORT).show();
             finish();
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         }
@@ -294,7 +297,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
             startPoint.setLatitude(this.curLat);
             startPoint.setLongitude(this.curlong);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Enter double value", 0).show();
+            Toast.makeText(getApplicationContext(), "Enter double value", Toast.LENGTH_SHORT).show();
         }
         for (int i = 0; i < this.al_list.size(); i++) {
             Location endPoint = new Location("to_location");
@@ -349,13 +352,13 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
             return;
         }
         hideLoader();
-        Toast.makeText(getApplicationContext(), "Error while fetching location", 0).show();
+        Toast.makeText(getApplicationContext(), "Error while fetching location", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     public void onLocationError() {
         hideLoader();
-        Toast.makeText(getApplicationContext(), "Error while fetching location", 0).show();
+        Toast.makeText(getApplicationContext(), "Error while fetching location", Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -420,7 +423,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
                 this.volleyHelper.getData(ServiceMethods.GET_ROUTE_DISTANCE, map, this);
                 return;
             }
-            Toast.makeText(getApplicationContext(), "No Live data available", 0).show();
+            Toast.makeText(getApplicationContext(), "No Live data available", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e(NearestMmtsUsingGps.class.getName(), e.toString());
         }
@@ -450,7 +453,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
         // route_distance. The round ends here, so the next fix starts a new one.
         this.id = this.al_resultSet.size();
         hideLoader();
-        Toast.makeText(getApplicationContext(), "Error while calculating distance to stations, Please try after some time", 0).show();
+        Toast.makeText(getApplicationContext(), "Error while calculating distance to stations, Please try after some time", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -470,11 +473,11 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
             case 101:
                 // An empty grantResults means the permission request was interrupted rather than
                 // answered.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    Toast.makeText(this, "Permission denied!", 1).show();
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "Permission denied!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(this, "Permission was granted!", 1).show();
+                Toast.makeText(this, "Permission was granted!", Toast.LENGTH_LONG).show();
                 getLocation();
                 return;
             default:
@@ -497,15 +500,14 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
             return;
         }
         hideLoader();
-        Toast.makeText(getApplicationContext(), "Error while fetching location", 0).show();
+        Toast.makeText(getApplicationContext(), "Error while fetching location", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     private boolean isLocationEnabled() {
-        LocationManager locationManager = (LocationManager) getSystemService("location");
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Counts as enabled if either provider is on; getLocation uses whichever of them is on.
-        boolean isEnabled = locationManager.isProviderEnabled("gps") || locationManager.isProviderEnabled("network");
-        return isEnabled;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     private void showAlert() {
@@ -513,7 +515,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
         builder.setTitle("Enable Location").setMessage("Your Locations Settings is set to 'Off'.\nPlease Enable Location to use this app").setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Intent myIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 NearestMmtsUsingGps.this.startActivity(myIntent);
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -536,7 +538,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
         @Override
         public Object getItem(int position) {
             // Returns the position, not the station; callers read al_resultSet directly.
-            return Integer.valueOf(position);
+            return position;
         }
 
         @Override
@@ -552,7 +554,7 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
             // up once per row.
             if (convertView == null) {
                 holder = new ViewHolder();
-                LayoutInflater vi = (LayoutInflater) NearestMmtsUsingGps.this.getSystemService("layout_inflater");
+                LayoutInflater vi = (LayoutInflater) NearestMmtsUsingGps.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.list_item, parent, false);
                 holder.tv_stationName = (TextView) view.findViewById(R.id.tv_station_name);
                 holder.tv_distance = (TextView) view.findViewById(R.id.tv_distance);
@@ -568,8 +570,8 @@ public class NearestMmtsUsingGps extends BaseActivity implements DataListener {
             } else {
                 view.setBackgroundColor(Color.parseColor("#4D666666"));
             }
-            holder.tv_stationName.setText(((GpsLocationDO) NearestMmtsUsingGps.this.al_resultSet.get(position)).locName);
-            double dist = ((GpsLocationDO) NearestMmtsUsingGps.this.al_resultSet.get(position)).route_distance;
+            holder.tv_stationName.setText(NearestMmtsUsingGps.this.al_resultSet.get(position).locName);
+            double dist = NearestMmtsUsingGps.this.al_resultSet.get(position).route_distance;
             // route_distance is in metres. 4567 m gives 4.567, then round(45.67) = 46, and 46 / 10
             // = 4.6 kms.
             double doubleDist = dist / 1000.0d;
