@@ -744,10 +744,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Each pass takes the first remaining timing and looks for the same train's row at
                 // the other station. Both rows are then removed, so each train is paired at most
                 // once. A row with no partner is dropped on its own.
-                TimingDO tDO = (TimingDO) trainTimings.get(0);
+                TimingDO tDO = trainTimings.get(0);
                 int i = 1;
                 while (i < trainTimings.size()) {
-                    TimingDO tDO1 = (TimingDO) trainTimings.get(i);
+                    TimingDO tDO1 = trainTimings.get(i);
                     if (tDO.trid == tDO1.trid && tDO.lcid != tDO1.lcid) {
                         TimingDO iTDO = new TimingDO();
                         // Both branches compare the time at srcId with the time at desId and keep

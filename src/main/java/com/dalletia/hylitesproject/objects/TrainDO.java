@@ -49,10 +49,10 @@ public class TrainDO implements Serializable, Comparable
     @Override
     public int compareTo(Object arg0)
     {
-        TrainDO r2 = (TrainDO) arg0;
+        TrainDO other = (TrainDO) arg0;
         // Both status values must be integer strings; null or non-numeric text throws
         // NumberFormatException.
-        int val2 = Integer.parseInt(r2.status);
+        int val2 = Integer.parseInt(other.status);
         int val1 = Integer.parseInt(this.status);
         // Negative when this status is lower, e.g. "2" vs "5" gives -3.
         return (val1 - val2);
