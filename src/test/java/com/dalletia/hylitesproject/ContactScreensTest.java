@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16 Enquiry, J18 Hospitals, J19 Hotels, J20 Cabs, J21 Ambulance: the Call dialog dials the contact. */
+/** Enquiry, Hospitals, Hotels, Cabs, Ambulance: the Call dialog dials the contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
 

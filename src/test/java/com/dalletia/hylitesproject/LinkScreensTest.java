@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 ATVMs, J14 Info, J22 nearest-station route map: home and the maker's link. */
+/** ATVMs, Info, nearest-station route map: home and the maker's link. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkScreensTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 the language button (on the fares screen), J8 the four fare tiles. */
+/** The language button (on the fares screen) and the four fare tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MmtsFaresTest {
 
